@@ -18,14 +18,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.m;
-import c.b.a.r;
 import app.common.lib.database.OfflineDataHelper;
 import app.common.lib.model.Question;
 import app.common.lib.util.AdManager;
 import app.common.lib.util.ApiConstants;
 import app.common.lib.util.NetworkUtils;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.jalrivo.free_datacommunicationandnetwork.R;
@@ -75,10 +75,10 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
         // POST request (method 1). The form fields come from the overridden parameter method
         // below, and the response is parsed into rows of the offline store.
-        StringRequest stringRequest = new StringRequest(1, "https://www.quizserver.example/webservices/rest.php",
-                new m.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, ApiConstants.SERVER_URL,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         try {
                             JSONObject responseObject = new JSONObject(
@@ -125,9 +125,9 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                 },
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         // On a network error the progress bar is hidden, but no question is loaded
                         // and the empty-state text is not shown.
@@ -139,7 +139,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 }) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 // Subject id sent to the server. It selects which question bank is downloaded.
                 params.put("sub_id", "9");
@@ -270,10 +270,9 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                         // For next Question
                         questionTotal = database.getQuestionCount();
                         Random randomGenerator = new Random();
-                        // Picks an index in 1..total-1, so index 0 is never chosen. It needs at
-                        // least 2 questions, because nextInt(0) throws. Repeats are possible.
+                        // Picks any stored question. Repeats are possible.
                         int questionIndex = randomGenerator
-                                .nextInt(questionTotal - 1) + 1;
+                                .nextInt(questionTotal);
                         currentQuestion = questions.get(questionIndex);
 
                         displayQuestion();
@@ -458,7 +457,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
             // equal.
             questionTotal = database.getQuestionCount();
             Random randomGenerator = new Random();
-            int questionIndex = randomGenerator.nextInt(questionTotal - 1) + 1;
+            int questionIndex = randomGenerator.nextInt(questionTotal);
             currentQuestion = questions.get(questionIndex);
             displayQuestion();
 

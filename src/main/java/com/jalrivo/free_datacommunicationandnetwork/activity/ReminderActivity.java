@@ -48,11 +48,11 @@ public class ReminderActivity extends AppCompatActivity {
         setContentView(R.layout.activity_reminder);
 
         // The action bar can be absent, so it is used only when non-null.
-        if (t() != null) {
+        if (getSupportActionBar() != null) {
             // show Title and Back Arrow on Action Bar
-            t().b("Set Reminder Topics");
-            t().d(true);
-            t().e(true);
+            getSupportActionBar().setTitle("Set Reminder Topics");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
         // Google Analytics

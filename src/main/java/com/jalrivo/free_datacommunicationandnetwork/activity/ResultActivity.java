@@ -88,11 +88,11 @@ public class ResultActivity extends AppCompatActivity {
 
         // Unlike the title, the two calls below run without the null check, so they throw if there
         // is no action bar.
-        if (t() != null) {
-            t().b("My Test Result");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("My Test Result");
         }
-        t().d(true);
-        t().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         anotherTestButton.setOnClickListener(new View.OnClickListener() {
 

@@ -26,8 +26,8 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import lib.app.core.db.OfflineDataHelper;
-import lib.app.core.utils.NetworkUtils;
+import app.common.lib.database.OfflineDataHelper;
+import app.common.lib.util.NetworkUtils;
 
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
@@ -133,7 +133,7 @@ public class SubjectActivity extends AppCompatActivity implements View.OnClickLi
                                 .build());
                 // Search needs connectivity. When offline, a dialog is shown and no activity is
                 // started.
-                if (NetworkUtils.isOnline(SubjectActivity.this)) {
+                if (NetworkUtils.isConnected(SubjectActivity.this)) {
                     Intent intent = new Intent(SubjectActivity.this, SearchActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.slide_in, R.anim.slide_out);

@@ -29,8 +29,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import lib.text.drawable.LetterDrawable;
 import lib.text.drawable.util.LetterColors;
-import lib.app.core.db.OfflineDataHelper;
-import lib.app.core.utils.NetworkUtils;
+import app.common.lib.database.OfflineDataHelper;
+import app.common.lib.util.NetworkUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class TopicActivity extends AppCompatActivity implements View.OnClickList
                                 .b("Action")
                                 .a("search Bar(Topic Activity)")
                                 .build());
-                if (NetworkUtils.isOnline(TopicActivity.this)) {
+                if (NetworkUtils.isConnected(TopicActivity.this)) {
                     Intent intent = new Intent(TopicActivity.this, SearchActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
@@ -252,7 +252,7 @@ public class TopicActivity extends AppCompatActivity implements View.OnClickList
                     final String jobName = (String) ((HashMap) topics.get(position)).get("offineTopicName");
                     // When online, TopicDetail always opens, even if a PDF is cached. When
                     // offline, only a cached PDF can be opened.
-                    if (NetworkUtils.isOnline(TopicActivity.this)) {
+                    if (NetworkUtils.isConnected(TopicActivity.this)) {
 
                         tracker.send(
                                 new HitBuilders.EventBuilder()

@@ -1,0 +1,41 @@
+// Stand-in for Google Analytics' HitBuilders (not the real SDK): builds a hit as a map of fields.
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+
+    public static class ScreenViewBuilder {
+        public Map<String, String> build() {
+            Map<String, String> hit = new HashMap<String, String>();
+            hit.put("&t", "screenview");
+            return hit;
+        }
+    }
+
+    public static class EventBuilder {
+        private final Map<String, String> hit = new HashMap<String, String>();
+
+        /** Sets the event's category. */
+        public EventBuilder b(String category) {
+            hit.put("&ec", category);
+            return this;
+        }
+
+        /** Sets the event's action. */
+        public EventBuilder a(String action) {
+            hit.put("&ea", action);
+            return this;
+        }
+
+        public Map<String, String> a() {
+            return build();
+        }
+
+        public Map<String, String> build() {
+            hit.put("&t", "event");
+            return hit;
+        }
+    }
+}
