@@ -26,6 +26,17 @@ public class LetterDrawable extends ShapeDrawable {
         return new Builder();
     }
 
+    /** No size of its own: an ImageView skips a drawable of size 0, and fills its bounds with this one. */
+    @Override
+    public int getIntrinsicWidth() {
+        return -1;
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        return -1;
+    }
+
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
