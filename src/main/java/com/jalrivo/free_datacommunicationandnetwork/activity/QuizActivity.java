@@ -24,6 +24,7 @@ import app.common.lib.util.AdManager;
 import app.common.lib.util.ApiConstants;
 import app.common.lib.util.NetworkUtils;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -70,6 +71,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     ScrollView scrollView;
     LinearLayout questionLayout;
     Tracker tracker;
+    RequestQueue requestQueue; // One queue for every download attempt, stopped in onDestroy
 
     private void loadQuestionsFromServer() {
 
@@ -129,9 +131,10 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        // On a network error the progress bar is hidden, but no question is loaded
-                        // and the empty-state text is not shown.
+                        // On a network error the progress bar is hidden and the empty-state text
+                        // offers a retry.
                         progressBar.setVisibility(View.GONE);
+                        emptySubjectsText.setVisibility(View.VISIBLE);
                         Toast.makeText(QuizActivity.this,
                                 "Something went wrong...", Toast.LENGTH_SHORT)
                                 .show();
@@ -150,7 +153,10 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
         };
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(stringRequest);
     }
 
     @Override
@@ -376,6 +382,14 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     public boolean onOptionsItemSelected(MenuItem item) {
         QuizActivity.this.finish();
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override

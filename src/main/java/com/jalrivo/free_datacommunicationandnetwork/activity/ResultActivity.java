@@ -86,13 +86,11 @@ public class ResultActivity extends AppCompatActivity {
         dateText = (TextView) findViewById(R.id.date);
         anotherTestButton = (Button) findViewById(R.id.test);
 
-        // Unlike the title, the two calls below run without the null check, so they throw if there
-        // is no action bar.
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle("My Test Result");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeButtonEnabled(true);
 
         anotherTestButton.setOnClickListener(new View.OnClickListener() {
 

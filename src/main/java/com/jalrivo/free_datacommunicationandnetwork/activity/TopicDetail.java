@@ -10,6 +10,7 @@ import app.common.lib.util.ApiConstants;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -27,6 +28,8 @@ import java.util.Map;
  * offline reading and shows it through PdfViewer.
  */
 public class TopicDetail extends AppCompatActivity {
+
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +74,14 @@ public class TopicDetail extends AppCompatActivity {
                 finish();
             }
         };
-        Volley.newRequestQueue(this).add(pdfRequest);
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(pdfRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     private void downloadFailed() {
