@@ -32,9 +32,8 @@ import com.android.volley.toolbox.Volley;
 import com.jalrivo.free_datacommunicationandnetwork.R;
 import com.jalrivo.free_datacommunicationandnetwork.services.MyApplication;
 import com.google.android.gms.ads.i_2;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.e_2;
-import com.google.android.gms.analytics.h_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.HashMap;
@@ -172,9 +171,9 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         // Google Analytics
         tracker = ((MyApplication) getApplication())
                 .getTracker(MyApplication.TrackerId.APP_TRACKER);
-        tracker.f(getResources().getString(R.string.app_name)
+        tracker.setScreenName(getResources().getString(R.string.app_name)
                 + ": Quiz Activity ");
-        tracker.a(new h_2().a());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         // load ad in cache
         i_2 interstitial = AdManager.getInterstitialAd();
@@ -350,8 +349,8 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View arg0) {
                 // Google Analytics
-                tracker.a(new e_2().b("Action")
-                        .a("search Bar(Quiz Activity)").a());
+                tracker.send(new HitBuilders.EventBuilder().setCategory("Action")
+                        .setAction("search Bar(Quiz Activity)").build());
                 Intent searchIntent = new Intent(QuizActivity.this, SearchActivity.class);
                 startActivity(searchIntent);
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);

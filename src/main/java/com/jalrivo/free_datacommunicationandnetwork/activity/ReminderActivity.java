@@ -19,9 +19,8 @@ import app.common.lib.database.OfflineDataHelper;
 
 import com.jalrivo.free_datacommunicationandnetwork.R;
 import com.jalrivo.free_datacommunicationandnetwork.services.MyApplication;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.e_2;
-import com.google.android.gms.analytics.h_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,9 +57,9 @@ public class ReminderActivity extends AppCompatActivity {
         // Google Analytics
         tracker = ((MyApplication) getApplication())
                 .getTracker(MyApplication.TrackerId.APP_TRACKER);
-        tracker.f(getResources().getString(R.string.app_name)
+        tracker.setScreenName(getResources().getString(R.string.app_name)
                 + ": Reminder Activity ");
-        tracker.a(new h_2().a());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         database = new OfflineDataHelper(this);
 
@@ -89,8 +88,8 @@ public class ReminderActivity extends AppCompatActivity {
                                         final int position, long id) {
 
                     // Google Analytics
-                    tracker.a(new e_2().b("Action")
-                            .a("List Clicked (Reminder Activity)").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("Action")
+                            .setAction("List Clicked (Reminder Activity)").build());
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(
                             ReminderActivity.this);
@@ -103,8 +102,8 @@ public class ReminderActivity extends AppCompatActivity {
                                                     int which) {
 
                                     //Google Analytic
-                                    tracker.a(new e_2().b("Action")
-                                            .a(" Edit Clicked (Reminder Activity)").a());
+                                    tracker.send(new HitBuilders.EventBuilder().setCategory("Action")
+                                            .setAction(" Edit Clicked (Reminder Activity)").build());
 
                                     Intent intent = new Intent(
                                             ReminderActivity.this,
@@ -134,8 +133,8 @@ public class ReminderActivity extends AppCompatActivity {
                                                     int which) {
 
                                     //Google Analytic
-                                    tracker.a(new e_2().b("Action")
-                                            .a(" Remove Clicked (Reminder Activity)").a());
+                                    tracker.send(new HitBuilders.EventBuilder().setCategory("Action")
+                                            .setAction(" Remove Clicked (Reminder Activity)").build());
 
                                     EditNotification editNotification = new EditNotification();
                                     // The request code identifies which scheduled reminder to
@@ -158,8 +157,8 @@ public class ReminderActivity extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
 
-                            tracker.a(new e_2().b("Action")
-                                    .a(" Later Clicked (Reminder Activity)").a());
+                            tracker.send(new HitBuilders.EventBuilder().setCategory("Action")
+                                    .setAction(" Later Clicked (Reminder Activity)").build());
                             dialogInterface.dismiss();
 
                         }

@@ -15,9 +15,8 @@ import app.common.lib.util.PreferenceUtils;
 import com.jalrivo.free_datacommunicationandnetwork.R;
 import com.jalrivo.free_datacommunicationandnetwork.services.MyApplication;
 import com.google.android.gms.ads.i_2;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.e_2;
-import com.google.android.gms.analytics.h_2;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -55,9 +54,9 @@ public class ResultActivity extends AppCompatActivity {
         // Google Analytics
         tracker = ((MyApplication) getApplication())
                 .getTracker(MyApplication.TrackerId.APP_TRACKER);
-        tracker.f(getResources().getString(R.string.app_name)
+        tracker.setScreenName(getResources().getString(R.string.app_name)
                 + ": Result Activity ");
-        tracker.a(new h_2().a());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         // load ad in cache
         i_2 interstitial = AdManager.getInterstitialAd();
@@ -98,8 +97,8 @@ public class ResultActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 // Google Analytics
-                tracker.a(new e_2().b("Action")
-                        .a("Another Test Clicked").a());
+                tracker.send(new HitBuilders.EventBuilder().setCategory("Action")
+                        .setAction("Another Test Clicked").build());
                 Intent intent = new Intent(ResultActivity.this, QuizActivity.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);

@@ -115,7 +115,7 @@ public class SubjectActivity extends AppCompatActivity implements View.OnClickLi
         FloatingActionButton searchFab = (FloatingActionButton) findViewById(R.id.fab);
         MyApplication application = (MyApplication) getApplication();
         tracker = application.getTracker(MyApplication.TrackerId.APP_TRACKER);
-        tracker.f(getResources().getString(R.string.app_name) + ": " + "Subject Activity ");
+        tracker.setScreenName(getResources().getString(R.string.app_name) + ": " + "Subject Activity ");
         // The screen view is sent after the screen name is set on the tracker in the line above.
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
         ProgressDialog mProgressDialog = new ProgressDialog(SubjectActivity.this);
@@ -128,8 +128,8 @@ public class SubjectActivity extends AppCompatActivity implements View.OnClickLi
                 // counted even when offline.
                 tracker.send(
                         new HitBuilders.EventBuilder()
-                                .b("Action")
-                                .a("search Bar(Subject Activity)")
+                                .setCategory("Action")
+                                .setAction("search Bar(Subject Activity)")
                                 .build());
                 // Search needs connectivity. When offline, a dialog is shown and no activity is
                 // started.
@@ -251,8 +251,8 @@ public class SubjectActivity extends AppCompatActivity implements View.OnClickLi
                 public void onClick(View v) {
                     tracker.send(
                             new HitBuilders.EventBuilder()
-                                    .b("Action")
-                                    .a(items.get(position).get("offineChapterName") + " clicked" + " (Subject Activity)")
+                                    .setCategory("Action")
+                                    .setAction(items.get(position).get("offineChapterName") + " clicked" + " (Subject Activity)")
                                     .build());
                     // Topics open only when the offline store has rows. With an empty store the
                     // tap shows a toast and TopicActivity is never started.

@@ -116,7 +116,7 @@ public class TopicActivity extends AppCompatActivity implements View.OnClickList
         FloatingActionButton searchFab = (FloatingActionButton) findViewById(R.id.fab);
         MyApplication application = (MyApplication) getApplication();
         tracker = application.getTracker(MyApplication.TrackerId.APP_TRACKER);
-        tracker.f(getResources().getString(R.string.app_name) + ": " + "Topic Activity ");
+        tracker.setScreenName(getResources().getString(R.string.app_name) + ": " + "Topic Activity ");
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         topics  = new ArrayList<>();
@@ -160,8 +160,8 @@ public class TopicActivity extends AppCompatActivity implements View.OnClickList
                 // The search tap is logged before the connectivity check.
                 tracker.send(
                         new HitBuilders.EventBuilder()
-                                .b("Action")
-                                .a("search Bar(Topic Activity)")
+                                .setCategory("Action")
+                                .setAction("search Bar(Topic Activity)")
                                 .build());
                 if (NetworkUtils.isConnected(TopicActivity.this)) {
                     Intent intent = new Intent(TopicActivity.this, SearchActivity.class);
@@ -256,8 +256,8 @@ public class TopicActivity extends AppCompatActivity implements View.OnClickList
 
                         tracker.send(
                                 new HitBuilders.EventBuilder()
-                                        .b("Action")
-                                        .a(jobName + "Clicked" + "(Topic Activity)")
+                                        .setCategory("Action")
+                                        .setAction(jobName + "Clicked" + "(Topic Activity)")
                                         .build());
                         // isFileExist is computed but does not affect the online path.
                         Boolean isFileExist = new File(getApplicationContext().getFilesDir(), jobName + ".pdf").exists();

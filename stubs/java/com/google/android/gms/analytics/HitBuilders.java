@@ -17,20 +17,14 @@ public class HitBuilders {
     public static class EventBuilder {
         private final Map<String, String> hit = new HashMap<String, String>();
 
-        /** Sets the event's category. */
-        public EventBuilder b(String category) {
+        public EventBuilder setCategory(String category) {
             hit.put("&ec", category);
             return this;
         }
 
-        /** Sets the event's action. */
-        public EventBuilder a(String action) {
+        public EventBuilder setAction(String action) {
             hit.put("&ea", action);
             return this;
-        }
-
-        public Map<String, String> a() {
-            return build();
         }
 
         public Map<String, String> build() {

@@ -11,12 +11,8 @@ public class Tracker {
     private String screenName;
 
     /** Sets the screen that later hits belong to. */
-    public void f(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
-    }
-
-    public void a(Map<String, String> hit) {
-        send(hit);
     }
 
     public void send(Map<String, String> hit) {
