@@ -2,31 +2,31 @@ package app.common.lib.util;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.i_2;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Holds the one interstitial ad of the app; show() shows it once it has loaded, else asks for one.
  */
 public class AdManager {
 
-    private static i_2 interstitialAd;
+    private static InterstitialAd interstitialAd;
 
     public AdManager(Context context, String adUnitId) {
         if (interstitialAd == null) {
-            interstitialAd = new i_2(context.getApplicationContext(), adUnitId);
+            interstitialAd = new InterstitialAd(context.getApplicationContext(), adUnitId);
         }
     }
 
     /** The interstitial ad, or null before the first AdManager is made. */
-    public static i_2 getInterstitialAd() {
+    public static InterstitialAd getInterstitialAd() {
         return interstitialAd;
     }
 
     public void show() {
-        if (interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
-            interstitialAd.b();
+            interstitialAd.loadAd();
         }
     }
 }

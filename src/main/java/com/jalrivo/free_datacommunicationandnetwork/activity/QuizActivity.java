@@ -31,7 +31,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.jalrivo.free_datacommunicationandnetwork.R;
 import com.jalrivo.free_datacommunicationandnetwork.services.MyApplication;
-import com.google.android.gms.ads.i_2;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -176,9 +176,9 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         // load ad in cache
-        i_2 interstitial = AdManager.getInterstitialAd();
+        InterstitialAd interstitial = AdManager.getInterstitialAd();
         if (interstitial != null) {
-            interstitial.b();
+            interstitial.loadAd();
         }
 
         // show Ad

@@ -14,7 +14,7 @@ import app.common.lib.util.PreferenceUtils;
 
 import com.jalrivo.free_datacommunicationandnetwork.R;
 import com.jalrivo.free_datacommunicationandnetwork.services.MyApplication;
-import com.google.android.gms.ads.i_2;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -59,9 +59,9 @@ public class ResultActivity extends AppCompatActivity {
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         // load ad in cache
-        i_2 interstitial = AdManager.getInterstitialAd();
+        InterstitialAd interstitial = AdManager.getInterstitialAd();
         if (interstitial != null) {
-            interstitial.b();
+            interstitial.loadAd();
         }
 
         // show Ad

@@ -4,21 +4,19 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class i_2 {
+public class InterstitialAd {
 
-    public i_2(Context context, String adUnitId) {
+    public InterstitialAd(Context context, String adUnitId) {
     }
 
     /** Asks for an ad; the stand-in has none to give. */
-    public void b() {
+    public void loadAd() {
     }
 
-    /** Whether an ad has loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    /** Shows the loaded ad. */
-    public void c() {
+    public void show() {
     }
 }
