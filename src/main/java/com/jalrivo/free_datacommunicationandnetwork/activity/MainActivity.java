@@ -11,6 +11,7 @@ import app.common.lib.database.OfflineDataHelper;
 import app.common.lib.util.ApiConstants;
 import app.common.lib.util.NetworkUtils;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -56,7 +57,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void loadChaptersFromServer() {
-        StringRequest stringRequest = new StringRequest(1, ApiConstants.SERVER_URL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiConstants.SERVER_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

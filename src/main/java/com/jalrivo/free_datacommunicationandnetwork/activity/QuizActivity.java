@@ -24,6 +24,7 @@ import app.common.lib.util.AdManager;
 import app.common.lib.util.ApiConstants;
 import app.common.lib.util.NetworkUtils;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -63,7 +64,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     int questionNumber = 1; // KEEPS COUNT OF THE CURRENT QUESTION TEXT NUMBER
     int questionTotal = 0; // TOTAL NUMBER OF QUESTIONS IN QUESTION BANK
 
-    java.util.List<Question> questions;
+    List<Question> questions;
     Question currentQuestion;
     OfflineDataHelper database;
     ProgressBar progressBar;
@@ -74,9 +75,9 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
     private void loadQuestionsFromServer() {
 
-        // POST request (method 1). The form fields come from the overridden parameter method
+        // POST request. The form fields come from the overridden parameter method
         // below, and the response is parsed into rows of the offline store.
-        StringRequest stringRequest = new StringRequest(1, ApiConstants.SERVER_URL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiConstants.SERVER_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -236,14 +237,8 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
             public void onClick(View v) {
 
-                if (optionGroup.getCheckedRadioButtonId() == -1) { // check
-                    // whether
-                    // the
-                    // option
-                    // is
-                    // selected
-                    // or
-                    // not
+                // check whether the option is selected or not
+                if (optionGroup.getCheckedRadioButtonId() == View.NO_ID) {
                     Toast.makeText(QuizActivity.this, "Seclect an Option",
                             Toast.LENGTH_SHORT).show();
 
@@ -303,7 +298,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         submitButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                if (optionGroup.getCheckedRadioButtonId() == -1) {
+                if (optionGroup.getCheckedRadioButtonId() == View.NO_ID) {
                     Toast.makeText(QuizActivity.this, "Seclect an Option Button",
                             Toast.LENGTH_SHORT).show();
                 } else {

@@ -225,7 +225,7 @@ public class TopicActivity extends AppCompatActivity implements View.OnClickList
 
             // charAt(0) requires a non-empty topic name. An empty name throws
             // StringIndexOutOfBoundsException, and a missing key throws NullPointerException.
-            String firstLetter = String.valueOf(((String) topics.get(position).get("offineTopicName")).charAt(0));
+            String firstLetter = String.valueOf(topics.get(position).get("offineTopicName").charAt(0));
 
             // round drawable showing the first letter of the topic name
             LetterDrawable drawable = LetterDrawable.builder()
@@ -248,8 +248,8 @@ public class TopicActivity extends AppCompatActivity implements View.OnClickList
 
                 @Override
                 public void onClick(View v) {
-                    String jobId = (String) ((HashMap) topics.get(position)).get("offineTopicId");
-                    final String jobName = (String) ((HashMap) topics.get(position)).get("offineTopicName");
+                    String jobId = topics.get(position).get("offineTopicId");
+                    final String jobName = topics.get(position).get("offineTopicName");
                     // When online, TopicDetail always opens, even if a PDF is cached. When
                     // offline, only a cached PDF can be opened.
                     if (NetworkUtils.isConnected(TopicActivity.this)) {
