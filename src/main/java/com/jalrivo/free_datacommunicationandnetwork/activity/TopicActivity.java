@@ -108,9 +108,8 @@ public class TopicActivity extends AppCompatActivity implements View.OnClickList
        notesList = (ListView) findViewById(R.id.notes_list);
         Intent intent = getIntent();
         subId = intent.getStringExtra("subid");
-        // unitNo holds the "topic_name" extra, not a number. unitNumber holds the 1-based
-        // "unitno".
-        String unitNo = intent.getStringExtra("topic_name");
+        // unitNumber holds the 1-based "unitno".
+        String chapterName = intent.getStringExtra("topic_name");
         String unitNumber = intent.getStringExtra("unitno");
         topicDb = new OfflineDataHelper(this);
         FloatingActionButton searchFab = (FloatingActionButton) findViewById(R.id.fab);
@@ -268,10 +267,10 @@ public class TopicActivity extends AppCompatActivity implements View.OnClickList
                             intent.putExtra("job_name", jobName);
                             // The topic id must be numeric to be saved. A non-numeric id throws
                             // before startActivity runs.
-                            int subjectId = Integer.parseInt(jobId);
+                            int topicId = Integer.parseInt(jobId);
                             // Records the opened topic in the offline store before the detail
                             // screen is started.
-                            topicDb.saveTopic(jobName, subjectId);
+                            topicDb.saveTopic(jobName, topicId);
 
 
 
