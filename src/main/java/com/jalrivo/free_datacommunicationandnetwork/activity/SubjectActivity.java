@@ -1,7 +1,6 @@
 package com.jalrivo.free_datacommunicationandnetwork.activity;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -118,7 +117,6 @@ public class SubjectActivity extends AppCompatActivity implements View.OnClickLi
         tracker.setScreenName(getResources().getString(R.string.app_name) + ": " + "Subject Activity ");
         // The screen view is sent after the screen name is set on the tracker in the line above.
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
-        ProgressDialog mProgressDialog = new ProgressDialog(SubjectActivity.this);
 
         searchFab.setOnClickListener(new View.OnClickListener() {
 
@@ -187,8 +185,6 @@ public class SubjectActivity extends AppCompatActivity implements View.OnClickLi
             this.context = context;
 
             this.items = items;
-
-            LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
@@ -228,7 +224,6 @@ public class SubjectActivity extends AppCompatActivity implements View.OnClickLi
             holder.container = (LinearLayout) view.findViewById(R.id.ll);
             holder.titleText = (TextView) view.findViewById(R.id.unit);
             holder.imageView = (ImageView) view.findViewById(R.id.unit_image);
-            OfflineDataHelper db = new OfflineDataHelper(SubjectActivity.this);
             // The key is spelled "offineChapterName" and must match the map keys produced by
             // getSubjects exactly, or the text is set to null.
             holder.titleText.setText(items.get(position).get("offineChapterName"));

@@ -192,7 +192,6 @@ public class TopicActivity extends AppCompatActivity implements View.OnClickList
         public TopicAdapter(Activity mainActivity, ArrayList<HashMap<String,String>> topics) {
             super();
             this.topics = topics;
-            LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
@@ -234,10 +233,6 @@ public class TopicActivity extends AppCompatActivity implements View.OnClickList
             itemHolder.letterImage.setImageDrawable(drawable);
             itemHolder.card = (CardView) view.findViewById(R.id.topic_list_layout);
 
-            HashMap<String, String> map = new HashMap<>();
-            // map is reassigned to the row's map and is not read afterwards.
-            map = topics.get(position);
-
             itemHolder.titleText.setText(topics.get(position).get("offineTopicName"));
 
             // The card background is reset to white on every bind so recycled rows keep the same
@@ -258,8 +253,6 @@ public class TopicActivity extends AppCompatActivity implements View.OnClickList
                                         .setCategory("Action")
                                         .setAction(jobName + "Clicked" + "(Topic Activity)")
                                         .build());
-                        // isFileExist is computed but does not affect the online path.
-                        Boolean isFileExist = new File(getApplicationContext().getFilesDir(), jobName + ".pdf").exists();
 
 
                             Intent intent = new Intent(TopicActivity.this, TopicDetail.class);
