@@ -108,7 +108,7 @@ public class TopicActivity extends AppCompatActivity implements View.OnClickList
        notesList = (ListView) findViewById(R.id.notes_list);
         Intent intent = getIntent();
         subId = intent.getStringExtra("subid");
-        // unitNumber holds the 1-based "unitno".
+        // The chosen chapter's name and its 1-based unit number ("unitno").
         String chapterName = intent.getStringExtra("topic_name");
         String unitNumber = intent.getStringExtra("unitno");
         topicDb = new OfflineDataHelper(this);
